@@ -1,0 +1,38 @@
+package com.obveren.stream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CFileWriterTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void appendsFrames() throws Exception {
+		String archive = folder.newFile().getPath();
+		String source = folder.newFile().getPath();
+		ByteFile.create(source, "src".getBytes());
+
+		CFileWriter writer = new CFileWriter(archive);
+		assertTrue(writer.write("a".getBytes()));
+		assertEquals(3, writer.write(source));
+		writer.close();
+		writer = new CFileWriter(archive);
+		assertTrue(writer.write("bc".getBytes()));
+		writer.close();
+		assertEquals("1$a3$src2$bc", new String(ByteFile.fileToByte(archive)));
+	}
+
+	@Test
+	public void missingSourceGivesMinusOne() throws Exception {
+		CFileWriter writer = new CFileWriter(folder.newFile().getPath());
+		assertEquals(-1, writer.write(new File(folder.getRoot(), "missing").getPath()));
+		writer.close();
+	}
+}
