@@ -90,6 +90,7 @@ public class ByteFileReader {
 			}
 
 			this.fs.skip(dataLength);
+			this.point = (this.size - this.fs.available());
 			result = true;
 		} catch (IOException e) {
 			result = false;

@@ -3,6 +3,7 @@ package com.obveren.stream;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -26,6 +27,16 @@ public class ByteFileReaderTest {
 		assertArrayEquals(new int[] { 2, 7 }, reader.read());
 		assertArrayEquals("first".getBytes(), reader.getData(2, 7));
 		assertArrayEquals(new int[] { 10, 21 }, reader.read());
+		reader.close();
+	}
+
+	@Test
+	public void getDataAfterNext() throws Exception {
+		ByteFileReader reader = new ByteFileReader(archive("5$first19$source file content11$third-frame"));
+		reader.read();
+		assertTrue(reader.next());
+		assertEquals(29, reader.getPoint());
+		assertArrayEquals("first".getBytes(), reader.getData(2, 7));
 		reader.close();
 	}
 
