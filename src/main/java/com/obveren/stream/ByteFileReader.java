@@ -59,12 +59,12 @@ public class ByteFileReader {
 					}
 					dataLength = dataLength * 10 + (temp - '0');
 				}
-			}
-			point[0] = (this.size - this.fs.available());
+				point[0] = (this.size - this.fs.available());
 
-			this.fs.skip(dataLength);
-			point[1] = (this.size - this.fs.available());
-			this.point = (this.size - this.fs.available());
+				this.fs.skip(dataLength);
+				point[1] = (this.size - this.fs.available());
+				this.point = (this.size - this.fs.available());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -87,11 +87,11 @@ public class ByteFileReader {
 					}
 					dataLength = dataLength * 10 + (temp - '0');
 				}
-			}
 
-			this.fs.skip(dataLength);
-			this.point = (this.size - this.fs.available());
-			result = true;
+				this.fs.skip(dataLength);
+				this.point = (this.size - this.fs.available());
+				result = true;
+			}
 		} catch (IOException e) {
 			result = false;
 			e.printStackTrace();
@@ -158,7 +158,7 @@ public class ByteFileReader {
 	public int read(byte[] buffer) {
 		int len = -1;
 		try {
-			if ((this.fs != null) && buffer != null) {
+			if ((this.fs != null) && buffer != null && (this.fs.available() > 0)) {
 				int temp;
 				int dataLength = 0;
 
@@ -174,8 +174,9 @@ public class ByteFileReader {
 					this.point = (this.size - this.fs.available());
 					len=dataLength;
 				} else {
-					// In this branch the header is already consumed, and len stays -1.
-					this.fs.mark(this.point);
+					// Goes back before the header, to point, so the frame can still be read into a
+					// file; len stays -1.
+					this.fs.skip(this.point - (this.size - this.fs.available()));
 				}
 				System.out.println("\u93c2\u56e6\u6b22\u95c0\u57ae\u5bb3\u951b\ufffd"+dataLength);
 			}

@@ -2,6 +2,7 @@ package com.obveren.stream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +28,7 @@ public class ByteFileReaderTest {
 		assertArrayEquals(new int[] { 2, 7 }, reader.read());
 		assertArrayEquals("first".getBytes(), reader.getData(2, 7));
 		assertArrayEquals(new int[] { 10, 21 }, reader.read());
+		assertArrayEquals(new int[] { -1, -1 }, reader.read());
 		reader.close();
 	}
 
@@ -37,6 +39,8 @@ public class ByteFileReaderTest {
 		assertTrue(reader.next());
 		assertEquals(29, reader.getPoint());
 		assertArrayEquals("first".getBytes(), reader.getData(2, 7));
+		assertTrue(reader.next());
+		assertFalse(reader.next());
 		reader.close();
 	}
 
@@ -56,6 +60,7 @@ public class ByteFileReaderTest {
 		byte[] buffer = new byte[3];
 		assertEquals(3, reader.read(buffer));
 		assertArrayEquals("abc".getBytes(), buffer);
+		assertEquals(-1, reader.read(buffer));
 		reader.close();
 	}
 
@@ -65,10 +70,17 @@ public class ByteFileReaderTest {
 		reader.setBufferSize(2);
 		assertNull(reader.getData(0, 2));
 		assertEquals(-1, reader.read(new byte[2]));
+		String out = new File(folder.getRoot(), "out").getPath();
+		assertEquals(2, reader.read(out));
 		reader.close();
 
 		reader = new ByteFileReader(archive("9$xy"));
-		assertEquals(-1, reader.read(new File(folder.getRoot(), "out").getPath()));
+		assertEquals(-1, reader.read(out));
+		reader.close();
+
+		reader = new ByteFileReader(new File(folder.getRoot(), "missing").getPath());
+		assertArrayEquals(new int[] { -1, -1 }, reader.read());
+		assertFalse(reader.next());
 		reader.close();
 	}
 }
