@@ -22,7 +22,8 @@ public class ByteFile {
 	}
 
 	public static byte[][] read(String fileName) {
-		return ByteStream.oneToArray(fileToByte(fileName));
+		byte[] data = fileToByte(fileName);
+		return (data == null) ? null : ByteStream.oneToArray(data);
 	}
 
 	/**

@@ -37,6 +37,7 @@ public class ByteFileTest {
 	public void missingFileOrFolder() {
 		File missing = new File(folder.getRoot(), "missing");
 		assertNull(ByteFile.fileToByte(missing.getPath()));
+		assertNull(ByteFile.read(missing.getPath()));
 		assertFalse(ByteFile.create(new File(missing, "data").getPath(), new byte[] { 1 }));
 	}
 }
