@@ -73,7 +73,7 @@ public class CFileReader {
 					dataLength = dataLength * 10 + (temp - '0');
 				}
 
-				if (dataLength < 0) {
+				if (dataLength < 0 || dataLength > this.fs.available()) {
 					return size;
 				}
 				// Example: a length of 10000 copies two 4096-byte chunks, printing 18.08% and
@@ -141,7 +141,8 @@ public class CFileReader {
 
 	public void close() {
 		try {
-			this.fs.close();
+			if (this.fs != null)
+				this.fs.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

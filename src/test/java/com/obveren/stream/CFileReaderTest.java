@@ -34,10 +34,14 @@ public class CFileReaderTest {
 	}
 
 	@Test
-	public void declaredLengthBeyondBytesLeftGivesNull() throws Exception {
+	public void declaredLengthBeyondBytesLeftOrMissingFileGivesNull() throws Exception {
 		String archive = folder.newFile().getPath();
 		ByteFile.create(archive, "5$ab".getBytes());
 		CFileReader reader = new CFileReader(archive);
+		assertNull(reader.read());
+		reader.close();
+
+		reader = new CFileReader(new File(folder.getRoot(), "missing").getPath());
 		assertNull(reader.read());
 		reader.close();
 	}
