@@ -33,7 +33,7 @@ public class ByteFileCreater {
 
 	/**
 	 * The header length is taken from available() before copying. The passed stream is closed here
-	 * on success and on failure alike.
+	 * on success and on failure alike, and a failed copy leaves no partial frame behind.
 	 */
 	public boolean write(FileInputStream fileStream) {
 		boolean result = false;
@@ -41,7 +41,9 @@ public class ByteFileCreater {
 			return result;
 		if (fileStream == null)
 			return result;
+		long start = -1;
 		try {
+			start = fs.getChannel().position();
 			fs.write(((String.valueOf(fileStream.available())).getBytes()));
 			fs.write(ByteStream.KEY_FLAG);
 			int len = -1;
@@ -60,6 +62,8 @@ public class ByteFileCreater {
 			try {
 				if (fileStream != null)
 					fileStream.close();
+				if (!result && start >= 0)
+					fs.getChannel().truncate(start);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -22,13 +22,17 @@ public class CFileWriter {
 
 	public long write(String filePath) {
 		long result = -1;
+		if (this.fs == null)
+			return result;
 		FileInputStream fis = null;
+		long start = -1;
 		try {
 			long point = 0;
 			fis = new FileInputStream(filePath);
 			// The header uses the file's on-disk length at this moment. The same value is
-			// returned, or -1 if an IOException occurs.
+			// returned, or -1 if an IOException occurs, and then the partial frame is cut off.
 			result = new File(filePath).length();
+			start = this.fs.getChannel().position();
 
 			this.fs.write(((String.valueOf(result)).getBytes()));
 			this.fs.write(KEY_FLAG);
@@ -48,6 +52,8 @@ public class CFileWriter {
 			try {
 				if (fis != null)
 					fis.close();
+				if (result == -1 && start >= 0)
+					this.fs.getChannel().truncate(start);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -83,7 +89,8 @@ public class CFileWriter {
 
 	public void close() {
 		try {
-			this.fs.close();
+			if (this.fs != null)
+				this.fs.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

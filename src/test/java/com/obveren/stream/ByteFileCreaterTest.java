@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +38,11 @@ public class ByteFileCreaterTest {
 		assertFalse(creater.write((byte[]) null));
 		assertFalse(creater.write((FileInputStream) null));
 		assertFalse(creater.write(new File(folder.getRoot(), "missing").getPath()));
+		assertFalse(creater.write(new FileInputStream(archive) {
+			public int read(byte[] b, int off, int len) throws IOException {
+				throw new IOException("read failed");
+			}
+		}));
 		creater.close();
 		assertEquals(0, new File(archive).length());
 	}

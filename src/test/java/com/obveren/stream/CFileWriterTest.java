@@ -30,9 +30,17 @@ public class CFileWriterTest {
 	}
 
 	@Test
-	public void missingSourceGivesMinusOne() throws Exception {
-		CFileWriter writer = new CFileWriter(folder.newFile().getPath());
+	public void missingSourceOrFolderGivesMinusOne() throws Exception {
+		String archive = folder.newFile().getPath();
+		CFileWriter writer = new CFileWriter(archive);
 		assertEquals(-1, writer.write(new File(folder.getRoot(), "missing").getPath()));
+		// Opens, then fails on the first read: no partial frame may stay behind.
+		assertEquals(-1, writer.write("/proc/self/mem"));
+		writer.close();
+		assertEquals(0, new File(archive).length());
+
+		writer = new CFileWriter(new File(folder.getRoot(), "missing/archive").getPath());
+		assertEquals(-1, writer.write(archive));
 		writer.close();
 	}
 }
