@@ -36,7 +36,6 @@ public class ByteFileReader {
 				this.fs.skip(-point_end + this.point);
 
 			}
-			;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -57,7 +57,6 @@ public class CFileWriter {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			byte[] temp = null;
 			System.gc();
 		}
 		return result;
